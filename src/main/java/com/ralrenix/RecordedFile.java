@@ -125,7 +125,7 @@ public class RecordedFile extends AppCompatActivity {
         File directory = new File(path);
         File[] files = directory.listFiles();
         // listFiles returns null when the folder is missing or unreadable. files.length then
-        // throws here and the catch shows the no-recording message.
+        // throws here and the catch leaves the list empty.
         try {
             Log.d("Files", "Size: " + files.length);
             // Walks from the last entry to the first, so the list shows files in the reverse of
@@ -136,16 +136,17 @@ public class RecordedFile extends AppCompatActivity {
                 path1.add(files[i].getPath());
             }
         } catch (Exception ex) {
-            Toast.makeText(this, "Your device does not have any recording.", Toast.LENGTH_SHORT).show();
         }
 
         adapter1 = new CustomAdapter(this, R.layout.customrecord, item);
         new ArrayAdapter<String>(this,
                 android.R.layout.simple_expandable_list_item_1, item);
         list.setAdapter(adapter1);
-        // With no recordings, the transport buttons are disabled and the empty message is shown.
-        // The playmusic call below then fails on path1.get(0) and only stops the bars.
+        // With no recordings (folder missing or empty), the toast tells so, the transport buttons
+        // are disabled and the empty message is shown. The playmusic call below then fails on
+        // path1.get(0) and only stops the bars.
         if (item.size() == 0) {
+            Toast.makeText(this, "Your device does not have any recording.", Toast.LENGTH_SHORT).show();
             play.setEnabled(false);
             prev.setEnabled(false);
             next.setEnabled(false);
