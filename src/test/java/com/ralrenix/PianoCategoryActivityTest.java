@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -66,7 +67,7 @@ public class PianoCategoryActivityTest {
         opensPianoScreen("purchase2", HeavyMetalPianoActivity.class, "Heavy Metal Piano");
     }
 
-    private void opensPianoScreen(String id, Class<? extends android.app.Activity> screen, String label) {
+    private void opensPianoScreen(String id, Class<? extends AppCompatActivity> screen, String label) {
         view(id).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
@@ -78,8 +79,7 @@ public class PianoCategoryActivityTest {
         controller.pause().stop();
         assertFalse(dialog.isShowing());
         // the manifest's label shows in the opened screen's action bar
-        assertEquals(label, Robolectric.buildActivity(screen.asSubclass(android.support.v7.app.AppCompatActivity.class), started)
-                .setup().get().getSupportActionBar().getTitle());
+        assertEquals(label, Robolectric.buildActivity(screen, started).setup().get().getSupportActionBar().getTitle());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.ralrenix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -18,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import java.io.File;
 import java.time.Duration;
@@ -109,8 +109,9 @@ public class RecordedFileTest {
 
     private static boolean barsMoving() {
         List<Float> before = bars();
+        shadowOf(RecordedFile.mEqualizerView).clearWasInvalidated();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        return !before.equals(bars());
+        return shadowOf(RecordedFile.mEqualizerView).wasInvalidated() && !before.equals(bars());
     }
 
     @Test
@@ -122,7 +123,7 @@ public class RecordedFileTest {
         assertEquals(DURATION, RecordedFile.seek_bar.getMax());
         assertEquals(R.drawable.pause_a, icon(RecordedFile.play));
         assertTrue(barsMoving());
-        assertEquals("Ad", ((android.widget.TextView) activity.findViewById(R.id.adView)).getText().toString());
+        assertEquals("Ad", ((TextView) activity.findViewById(R.id.adView)).getText().toString());
     }
 
     @Test
