@@ -67,7 +67,7 @@ public class RecordedFile extends AppCompatActivity {
         prev = (ImageView) findViewById(R.id.prev);
         next = (ImageView) findViewById(R.id.next);
         seek_bar = (SeekBar) findViewById(R.id.seek_bar);
-        // Stays disabled until playmusic first runs.
+        // Stays disabled until playmusic first plays a recording.
         seek_bar.setEnabled(false);
         message = (LinearLayout) findViewById(R.id.message);
         songname = (TextView) findViewById(R.id.songname);
@@ -144,7 +144,7 @@ public class RecordedFile extends AppCompatActivity {
         list.setAdapter(adapter1);
         // With no recordings (folder missing or empty), the toast tells so, the transport buttons
         // are disabled and the empty message is shown. The playmusic call below then fails on
-        // path1.get(0) and only stops the bars.
+        // path1.get(0), as for a recording that cannot be opened.
         if (item.size() == 0) {
             Toast.makeText(this, "Your device does not have any recording.", Toast.LENGTH_SHORT).show();
             play.setEnabled(false);
@@ -171,13 +171,15 @@ public class RecordedFile extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // mp is null before the first successful play and again after onDestroy. playmusic
-                // creates it.
+                // mp is null before the first successful play, after a recording fails to open and
+                // after onDestroy. playmusic creates it.
                 if (mp == null) {
                     play.setImageResource(R.drawable.pause_a);
                     playmusic();
-                    mEqualizerView.animateBars();
-                    seek_bar.setMax(mp.getDuration());
+                    if (mp != null) {
+                        mEqualizerView.animateBars();
+                        seek_bar.setMax(mp.getDuration());
+                    }
                 } else if (mp.isPlaying()) {
                     mp.pause();
                     mEqualizerView.stopBars();
@@ -197,7 +199,9 @@ public class RecordedFile extends AppCompatActivity {
                 if (songpos < item.size() - 1) {
                     songpos = songpos + 1;
                     playmusic();
-                    seek_bar.setMax(mp.getDuration());
+                    if (mp != null) {
+                        seek_bar.setMax(mp.getDuration());
+                    }
                 }
             }
         });
@@ -208,7 +212,9 @@ public class RecordedFile extends AppCompatActivity {
                 if (songpos > 0) {
                     songpos = songpos - 1;
                     playmusic();
-                    seek_bar.setMax(mp.getDuration());
+                    if (mp != null) {
+                        seek_bar.setMax(mp.getDuration());
+                    }
                 }
             }
         });
@@ -390,11 +396,21 @@ public class RecordedFile extends AppCompatActivity {
                     play.setImageResource(R.drawable.play_a);
                     songpos = songpos + 1;
                     playmusic();
-                    seek_bar.setMax(RecordedFile.mp.getDuration());
+                    if (RecordedFile.mp != null) {
+                        seek_bar.setMax(RecordedFile.mp.getDuration());
+                    }
                 }
             });
         } catch (Exception e) {
+            // The recording could not be opened or decoded. Its unprepared player is released and
+            // mp set to null, so a later play tap tries again through playmusic and never starts it.
+            if (mp != null) {
+                mp.release();
+                mp = null;
+            }
+            seek_bar.setEnabled(false);
             mEqualizerView.stopBars();
+            play.setImageResource(R.drawable.play_a);
         }
     }
 

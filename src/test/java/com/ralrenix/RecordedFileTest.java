@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordedFileTest {
@@ -151,6 +153,16 @@ public class RecordedFileTest {
     public void tappingARecordingPlaysIt() {
         open();
         shadowOf(RecordedFile.list).performItemClick(2);
+        assertPlaying(2);
+        // a recording the player cannot open: nothing plays, and play or next tries again
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RecordedFile.path1.get(1)), new IOException());
+        shadowOf(RecordedFile.list).performItemClick(1);
+        RecordedFile.play.performClick();
+        assertNull(RecordedFile.mp);
+        assertFalse(RecordedFile.seek_bar.isEnabled());
+        assertEquals(R.drawable.play_a, icon(RecordedFile.play));
+        assertFalse(barsMoving());
+        RecordedFile.next.performClick();
         assertPlaying(2);
     }
 
