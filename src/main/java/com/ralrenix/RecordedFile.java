@@ -139,8 +139,6 @@ public class RecordedFile extends AppCompatActivity {
         }
 
         adapter1 = new CustomAdapter(this, R.layout.customrecord, item);
-        new ArrayAdapter<String>(this,
-                android.R.layout.simple_expandable_list_item_1, item);
         list.setAdapter(adapter1);
         // With no recordings (folder missing or empty), the toast tells so, the transport buttons
         // are disabled and the empty message is shown. The playmusic call below then fails on
