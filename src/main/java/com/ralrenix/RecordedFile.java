@@ -112,7 +112,7 @@ public class RecordedFile extends AppCompatActivity {
                 i.putExtra(Intent.EXTRA_TEXT, "Hey ! I have Downloaded best " + getResources().getString(R.string.app_name) + ".Download this cool app FREE from Google Play Store:\n" + "https://play.google.com/store/apps/details?id=com.Grand.Digital_Piano");
                 try {
                     startActivity(Intent.createChooser(i, "Send mail..."));
-                } catch (android.content.ActivityNotFoundException ex) {
+                } catch (ActivityNotFoundException ex) {
                     Toast.makeText(RecordedFile.this, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
                 }
             }
